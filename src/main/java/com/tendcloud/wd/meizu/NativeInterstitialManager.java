@@ -326,7 +326,7 @@ public class NativeInterstitialManager extends InterstitialWrapper {
             return this;
         }
 
-        public NativeInterstitialManager build3() {
+        public NativeInterstitialManager build() {
             return new NativeInterstitialManager(this);
         }
     }
