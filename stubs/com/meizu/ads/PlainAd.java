@@ -20,14 +20,29 @@ import android.widget.TextView;
  * the close button removes it.
  */
 public abstract class PlainAd {
+    /**
+     * The callbacks that every plain ad's listener has.
+     */
+    public interface Listener {
+        void onAdLoaded();
+
+        void onAdError(int code, String msg);
+
+        void onAdShow();
+
+        void onAdClicked();
+    }
+
     protected final Activity mActivity;
     private final String mBlockId;
+    private final Listener mListener;
     private boolean mReady;
     protected View mView;
 
-    protected PlainAd(Activity activity, String blockId) {
+    protected PlainAd(Activity activity, String blockId, Listener listener) {
         mActivity = activity;
         mBlockId = blockId;
+        mListener = listener;
     }
 
     public void loadAd() {
@@ -52,10 +67,10 @@ public abstract class PlainAd {
      */
     protected void show(ViewGroup host, String closeWord) {
         mReady = false;
-        mView = view(mActivity, closeWord, v -> onClicked(), v -> close());
+        mView = view(mActivity, closeWord, v -> mListener.onAdClicked(), v -> close());
         host.addView(mView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        onShown();
+        mListener.onAdShow();
     }
 
     protected void close() {
@@ -89,13 +104,13 @@ public abstract class PlainAd {
         return ad;
     }
 
-    protected abstract void onLoaded();
+    protected void onLoaded() {
+        mListener.onAdLoaded();
+    }
 
-    protected abstract void onError(int code, String msg);
-
-    protected abstract void onShown();
-
-    protected abstract void onClicked();
+    protected void onError(int code, String msg) {
+        mListener.onAdError(code, msg);
+    }
 
     protected abstract void onClosed();
 }

@@ -14,7 +14,7 @@ public class BannerAd extends PlainAd {
     private final BannerAdListener listener;
 
     public BannerAd(Activity activity, ViewGroup container, AdSlot adSlot, BannerAdListener listener) {
-        super(activity, adSlot.getBlockId());
+        super(activity, adSlot.getBlockId(), listener);
         this.container = container;
         this.listener = listener;
     }
@@ -29,26 +29,6 @@ public class BannerAd extends PlainAd {
     public void destroy() {
         container.removeAllViews();
         mView = null;
-    }
-
-    @Override
-    protected void onLoaded() {
-        listener.onAdLoaded();
-    }
-
-    @Override
-    protected void onError(int code, String msg) {
-        listener.onAdError(code, msg);
-    }
-
-    @Override
-    protected void onShown() {
-        listener.onAdShow();
-    }
-
-    @Override
-    protected void onClicked() {
-        listener.onAdClicked();
     }
 
     @Override

@@ -16,7 +16,7 @@ public class ExpressNativeAdManager extends PlainAd {
     private final ExpressNativeAd.NativeAdLoadListener listener;
 
     public ExpressNativeAdManager(Activity activity, AdSlot adSlot, ExpressNativeAd.NativeAdLoadListener listener) {
-        super(activity, adSlot.getBlockId());
+        super(activity, adSlot.getBlockId(), null);
         this.adCount = adSlot.getAdCount();
         this.listener = listener;
     }
@@ -33,14 +33,6 @@ public class ExpressNativeAdManager extends PlainAd {
     @Override
     protected void onError(int code, String msg) {
         listener.onAdError(code, msg);
-    }
-
-    @Override
-    protected void onShown() {
-    }
-
-    @Override
-    protected void onClicked() {
     }
 
     @Override

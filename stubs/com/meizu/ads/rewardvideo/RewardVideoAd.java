@@ -13,7 +13,7 @@ public class RewardVideoAd extends PlainAd {
     private final RewardVideoAdListener listener;
 
     public RewardVideoAd(Activity activity, String blockId, RewardVideoAdListener listener) {
-        super(activity, blockId);
+        super(activity, blockId, listener);
         this.listener = listener;
     }
 
@@ -21,26 +21,6 @@ public class RewardVideoAd extends PlainAd {
         if (isReady()) {
             show((ViewGroup) mActivity.getWindow().getDecorView(), "Close");
         }
-    }
-
-    @Override
-    protected void onLoaded() {
-        listener.onAdLoaded();
-    }
-
-    @Override
-    protected void onError(int code, String msg) {
-        listener.onAdError(code, msg);
-    }
-
-    @Override
-    protected void onShown() {
-        listener.onAdShow();
-    }
-
-    @Override
-    protected void onClicked() {
-        listener.onAdClicked();
     }
 
     @Override

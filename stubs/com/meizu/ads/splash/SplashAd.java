@@ -18,7 +18,7 @@ public class SplashAd extends PlainAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public SplashAd(Activity activity, ViewGroup container, String blockId, SplashAdListener listener) {
-        super(activity, blockId);
+        super(activity, blockId, listener);
         this.container = container;
         this.listener = listener;
         loadAd();
@@ -38,24 +38,9 @@ public class SplashAd extends PlainAd {
 
     @Override
     protected void onLoaded() {
-        listener.onAdLoaded();
+        super.onLoaded();
         show(container, "Skip");
         tick(SHOW_MILLIS);
-    }
-
-    @Override
-    protected void onError(int code, String msg) {
-        listener.onAdError(code, msg);
-    }
-
-    @Override
-    protected void onShown() {
-        listener.onAdShow();
-    }
-
-    @Override
-    protected void onClicked() {
-        listener.onAdClicked();
     }
 
     @Override

@@ -1,17 +1,11 @@
 package com.meizu.ads.splash;
 
+import com.meizu.ads.PlainAd;
+
 /**
  * Stand-in for the Meizu ad SDK (not the real SDK): the splash callbacks the channel implements.
  */
-public interface SplashAdListener {
-    void onAdLoaded();
-
-    void onAdError(int code, String msg);
-
-    void onAdShow();
-
-    void onAdClicked();
-
+public interface SplashAdListener extends PlainAd.Listener {
     void onTick(long millisUntilFinished);
 
     void onAdClosed(int reason);
