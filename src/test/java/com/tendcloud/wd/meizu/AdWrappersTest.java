@@ -143,8 +143,9 @@ public class AdWrappersTest {
     public void failedLoadsAreRetriedThreeTimesThenNoMore() {
         WdManager.$().getInterstitialWrapper(activity, "", "open", 5, 9, listener);
         WdManager.$().getRewardWrapper(activity, "", "open", 4, 8, listener);
-        for (int i = 0; i < 6; i++) {
-            idle();
+        // One task a load: a bounded run, so endless retries fail here instead of hanging.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertEquals(8, listener.count("failed"));
     }

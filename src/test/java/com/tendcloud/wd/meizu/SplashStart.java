@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start, not a test: Android (played by Robolectric) launches the launcher activity, the user
@@ -50,8 +50,10 @@ public class SplashStart {
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         splash.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, results);
 
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        System.out.println("Splash ad views in fl_container: " + splash.mContainerFl.getChildCount());
         for (int second = 0; second < 30 && !splash.isFinishing(); second++) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         System.out.println("Splash finished: " + splash.isFinishing()
                 + "; it started next: " + shadowOf(app).getNextStartedActivity());
