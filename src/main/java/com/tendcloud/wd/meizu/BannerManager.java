@@ -225,6 +225,13 @@ public class BannerManager extends BannerWrapper {
      */
     @Override
     public boolean showAd() {
+        if (mActivity.get() == null) {
+            LogUtils.e(TAG, "activity对象为空，Banner广告展示失败");
+            if (mListener != null) {
+                mListener.onAdFailed("activity对象为空，Banner广告展示失败");
+            }
+            return false;
+        }
         // The day prefix makes the counts start over each day. "_banner_" keeps them apart from
         // the interstitial key built from the same mParam.
         String showAdKey = WdUtils.getCurrentDay() + "_banner_" + mParam;
@@ -252,10 +259,10 @@ public class BannerManager extends BannerWrapper {
                 LogUtils.e(TAG, "展示次数已达上限，Banner广告展示失败" + "-次数:" + adCount);
                 showMsg(false, "3");
             } else {
-                if (mActivity.get() == null) {
-                    LogUtils.e(TAG, "activity对象为空，Banner广告展示失败");
+                if (bannerAd == null) {
+                    LogUtils.e(TAG, "BannerAd对象为空，Banner广告展示失败");
                     if (mListener != null) {
-                        mListener.onAdFailed("activity对象为空，Banner广告展示失败");
+                        mListener.onAdFailed("BannerAd对象为空，Banner广告展示失败");
                     }
                     return false;
                 }

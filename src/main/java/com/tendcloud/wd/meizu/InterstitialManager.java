@@ -134,6 +134,13 @@ public class InterstitialManager extends InterstitialWrapper {
      */
     @Override
     public boolean showAd() {
+        if (mActivity.get() == null) {
+            LogUtils.e(TAG, "activity对象为空，插屏广告展示失败");
+            if (mListener != null) {
+                mListener.onAdFailed("activity对象为空，插屏广告展示失败");
+            }
+            return false;
+        }
         // The day prefix starts the count over each day. This key has no "_banner_" part, unlike
         // the banner key.
         String showAdKey = WdUtils.getCurrentDay() + "_" + mParam;
@@ -161,13 +168,6 @@ public class InterstitialManager extends InterstitialWrapper {
                 LogUtils.e(TAG, "---展示次数已达上限，插屏广告展示失败-次数:" + adCount);
                 showMsg(false, "3");
             } else {
-                if (mActivity.get() == null) {
-                    LogUtils.e(TAG, "activity对象为空，插屏广告展示失败");
-                    if (mListener != null) {
-                        mListener.onAdFailed("activity对象为空，插屏广告展示失败");
-                    }
-                    return false;
-                }
                 if (interstitialAd == null) {
                     LogUtils.e(TAG, "InterstitialAd对象为空，插屏广告展示失败");
                     if (mListener != null) {

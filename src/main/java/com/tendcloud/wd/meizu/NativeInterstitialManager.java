@@ -98,13 +98,16 @@ public class NativeInterstitialManager extends InterstitialWrapper {
 
             @Override
             public void onAdLoaded(List<ExpressNativeAd> adList) {
-                // isAdReady below becomes true even for a null or empty list. nativeAd then keeps
-                // its earlier value, and renderAd starts a new load if it is null.
+                // A new ad replaces and destroys the earlier one. A null or empty list leaves the
+                // ad not ready, so showAd loads again instead of showing a stale ad.
                 if (adList != null && adList.size() > 0) {
+                    if (nativeAd != null) {
+                        nativeAd.destroy();
+                    }
                     nativeAd = adList.get(0);
                 }
                 LogUtils.e(TAG, "--onAdLoaded");
-                isAdReady = true;
+                isAdReady = adList != null && adList.size() > 0;
                 if (mListener != null) {
                     mListener.onAdReady();
                 }
@@ -117,6 +120,13 @@ public class NativeInterstitialManager extends InterstitialWrapper {
 
     @Override
     public boolean showAd() {
+        if (mActivity.get() == null) {
+            LogUtils.e(TAG, "activity对象为空，插屏广告展示失败");
+            if (mListener != null) {
+                mListener.onAdFailed("activity对象为空，插屏广告展示失败");
+            }
+            return false;
+        }
         // Counts are kept per day string and per param, so each placement starts again at zero
         // when the day string changes.
         String todayKey = WdUtils.getCurrentDay() + "_" + mParam;
@@ -144,13 +154,6 @@ public class NativeInterstitialManager extends InterstitialWrapper {
         } else {
             // A limit of -1 means there is no daily cap.
             if (adCount < limit || limit == -1) {
-                if (mActivity.get() == null) {
-                    LogUtils.e(TAG, "activity对象为空，插屏广告展示失败");
-                    if (mListener != null) {
-                        mListener.onAdFailed("activity对象为空，插屏广告展示失败");
-                    }
-                    return false;
-                }
                 //数据请求尚未（过早）回调
                 if (!canShow) {
                     LogUtils.e(TAG, "数据还未请求到，插屏广告展示失败");

@@ -49,7 +49,7 @@ public class RewardManager extends RewardWrapper {
                 public void onAdClosed(boolean rewardVerify) {
                     LogUtils.e(TAG, "--onAdClosed");
                     loadAd();
-                    if (mListener != null) {
+                    if (rewardVerify && mListener != null) {
                         mListener.onAdClick(true, mParam);
                     }
                     if (mListener != null) {
@@ -131,6 +131,13 @@ public class RewardManager extends RewardWrapper {
 
     @Override
     public boolean showAd() {
+        if (mActivity.get() == null) {
+            LogUtils.e(TAG, "activity对象为空，激励广告展示失败");
+            if (mListener != null) {
+                mListener.onAdFailed("activity对象为空，激励广告展示失败");
+            }
+            return false;
+        }
         String todayKey = WdUtils.getCurrentDay() + "_" + mParam;
 
         SharedPreferences share = mActivity.get().getSharedPreferences("wd_share", Context.MODE_PRIVATE);
@@ -155,13 +162,6 @@ public class RewardManager extends RewardWrapper {
         } else {
             // A limit of -1 means there is no daily cap.
             if (adCount < limit || limit == -1) {
-                if (mActivity.get() == null) {
-                    LogUtils.e(TAG, "activity对象为空，激励广告展示失败");
-                    if (mListener != null) {
-                        mListener.onAdFailed("activity对象为空，激励广告展示失败");
-                    }
-                    return false;
-                }
                 if (rewardVideoAd == null) {
                     LogUtils.e(TAG, "RewardVideoAd对象为空，激励广告展示失败");
                     if (mListener != null) {

@@ -26,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -120,13 +123,39 @@ public class AdWrappersTest {
     }
 
     @Test
-    public void rewardVideoGrantsTheRewardWhenClosed() {
+    public void rewardVideoGrantsTheRewardOnlyWhenWatchedThrough() {
         AdWrapper ad = WdManager.$().getRewardWrapper(activity, "r1", "open", 4, 8, listener);
         idle();
         int views = decor.getChildCount();
         assertTrue(ad.showAd());
         close(decor.getChildAt(views));
-        assertEquals(Arrays.asList("ready", "msg true 8 1", "show 8", "click true 8", "close", "ready"), listener.calls);
+        assertEquals(Arrays.asList("ready", "msg true 8 1", "show 8", "close", "ready"), listener.calls);
+
+        listener.calls.clear();
+        assertTrue(ad.showAd());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        close(decor.getChildAt(views));
+        assertEquals(Arrays.asList("msg true 8 1", "show 8", "click true 8", "close", "ready"), listener.calls);
+    }
+
+    @Test
+    public void showAdWithoutItsActivityOrItsAdFailsAndCountsNoShow() throws Exception {
+        BannerManager banner = (BannerManager) WdManager.$().getBannerWrapper(activity, "b1", "open", 0, 320, listener);
+        AdWrapper[] ads = {banner, WdManager.$().getInterstitialWrapper(activity, "i1", "open", 5, 9, listener),
+                WdManager.$().getNativeInterstitialWrapper(activity, "n1", "open", 4, 8, listener),
+                WdManager.$().getRewardWrapper(activity, "r1", "open", 4, 8, listener)};
+        idle();
+        banner.destroyAd(activity);
+        assertFalse(banner.showAd());
+        assertEquals(0, shownToday(WdUtils.getCurrentDay() + "_banner_320"));
+
+        Field activityRef = AdWrapper.class.getDeclaredField("mActivity");
+        activityRef.setAccessible(true);
+        for (AdWrapper ad : ads) {
+            ((WeakReference<?>) activityRef.get(ad)).clear();
+            assertFalse(ad.showAd());
+        }
+        assertEquals(5, listener.count("failed"));
     }
 
     @Test
