@@ -100,14 +100,14 @@ public class NativeInterstitialManager extends InterstitialWrapper {
             public void onAdLoaded(List<ExpressNativeAd> adList) {
                 // A new ad replaces and destroys the earlier one. A null or empty list leaves the
                 // ad not ready, so showAd loads again instead of showing a stale ad.
-                if (adList != null && adList.size() > 0) {
+                isAdReady = adList != null && adList.size() > 0;
+                if (isAdReady) {
                     if (nativeAd != null) {
                         nativeAd.destroy();
                     }
                     nativeAd = adList.get(0);
                 }
                 LogUtils.e(TAG, "--onAdLoaded");
-                isAdReady = adList != null && adList.size() > 0;
                 if (mListener != null) {
                     mListener.onAdReady();
                 }
