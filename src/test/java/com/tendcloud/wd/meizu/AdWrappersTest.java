@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Jobs 5 to 9: the ads a game asks WdManager for, and the ad-switch rules of their showAd.
+ * The ads a game asks WdManager for, and the ad-switch rules of their showAd.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdWrappersTest {

@@ -8,7 +8,7 @@ import com.dalvilix.utils.ClassUtils;
 import org.junit.Test;
 
 /**
- * Job 11: ClassUtils.get makes the i-th type argument of the object's generic superclass.
+ * ClassUtils.get makes the i-th type argument of the object's generic superclass.
  */
 public class ClassUtilsTest {
     static class Pair<A, B> {

@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Jobs 2 and 3: the splash, launched by Android or by hand.
+ * The splash, launched by Android or by hand.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdActivityTest {

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Jobs 1, 4 and 10: SDK init, permissions on demand and teardown.
+ * SDK init, permissions on demand and teardown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WdSDKWrapperTest {
