@@ -28,14 +28,14 @@ import com.tendcloud.wd.util.WdUtils;
  */
 public class SplashAdActivity extends Activity {
     public static final String TAG = "SplashAdActivity";
-    public static final int TIME_OUT_MIllIS = 5 * 1000;
+    public static final int TIME_OUT_MILLIS = 5 * 1000;
     public SplashAd mSplashAd;
     public FrameLayout mContainerFl;
     /**
      * Holds the "invokeByHand" extra. When true, leaving the splash only finishes this activity
      * and does not open the main page.
      */
-    public boolean mInvokeByUnity = false;
+    public boolean mInvokeByHand = false;
     public PermissionsResultAction action = new PermissionsResultAction() {
         @Override
         public void onGranted() {
@@ -44,7 +44,7 @@ public class SplashAdActivity extends Activity {
         }
 
         @Override
-        public void onDenied(String s) {
+        public void onDenied(String permission) {
             LogUtils.e(TAG, "--onDenied()");
             // On denial the user is sent to the app's settings screen and the splash ends without
             // showing an ad.
@@ -55,12 +55,12 @@ public class SplashAdActivity extends Activity {
     private void gotoSetting() {
         try {
             Toast.makeText(SplashAdActivity.this, "应用缺少运行必须的权限！请点击\"应用权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
-            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.parse("package:" + getPackageName()));
-            startActivity(localIntent);
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.parse("package:" + getPackageName()));
+            startActivity(intent);
             finish();
-        } catch (Exception localException) {
-            LogUtils.e(TAG, "gotoSetting:", localException);
+        } catch (Exception e) {
+            LogUtils.e(TAG, "gotoSetting:", e);
         }
     }
 
@@ -68,9 +68,9 @@ public class SplashAdActivity extends Activity {
         LogUtils.e(TAG, "--initAdSDK()");
         WD.initAdSDK(SplashAdActivity.this, false, new WDListener() {
             @Override
-            public void onShowMsg(boolean b, int code, String s) {
-                if (b) {
-                    LogUtils.e(TAG, "--onShowMsg:true, s:" + s);
+            public void onShowMsg(boolean isShow, int param, String code) {
+                if (isShow) {
+                    LogUtils.e(TAG, "--onShowMsg:true, s:" + code);
                     // loadSplash builds the ad inside a view container, so it is posted to the UI
                     // thread.
                     runOnUiThread(new Runnable() {
@@ -80,7 +80,7 @@ public class SplashAdActivity extends Activity {
                         }
                     });
                 } else {
-                    LogUtils.e(TAG, "--onShowMsg:false, s:" + s);
+                    LogUtils.e(TAG, "--onShowMsg:false, s:" + code);
                     // If initialisation reports failure, no ad is shown and the flow moves on.
                     jump2NextPage();
                 }
@@ -105,7 +105,7 @@ public class SplashAdActivity extends Activity {
      */
     private void jump2NextPage() {
         // Every exit path goes through here: ad closed, ad error or missing ad id.
-        if(!mInvokeByUnity){
+        if(!mInvokeByHand){
             LogUtils.e(TAG,"jump2NextPage---if");
             jump2MainPage();
             finish();
@@ -126,7 +126,7 @@ public class SplashAdActivity extends Activity {
         }
         mSplashAd = new SplashAd(this, mContainerFl, splashAdId, new SplashAdListener() {
             @Override
-            public void onAdClosed(int i) {
+            public void onAdClosed(int reason) {
                 LogUtils.e(TAG, "--onAdClose");
                 jump2NextPage();
             }
@@ -153,7 +153,7 @@ public class SplashAdActivity extends Activity {
             }
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 LogUtils.e(TAG, "--onTick");
             }
         });
@@ -162,12 +162,12 @@ public class SplashAdActivity extends Activity {
      * 启动开屏广告页面
      *
      * @param activity             发起启动的页面
-     * @param invokeByHandNormally 是否为手动调用
+     * @param invokeByHand 是否为手动调用
      */
-    public static void start(Activity activity, boolean invokeByHandNormally) {
+    public static void start(Activity activity, boolean invokeByHand) {
         // Pass true to finish after the ad without opening the main page.
         Intent intent = new Intent(activity, SplashAdActivity.class);
-        intent.putExtra("invokeByHand", invokeByHandNormally);
+        intent.putExtra("invokeByHand", invokeByHand);
         activity.startActivity(intent);
     }
     @Override
@@ -183,9 +183,9 @@ public class SplashAdActivity extends Activity {
             return;
         }
         // A missing extra counts as a normal launch.
-        mInvokeByUnity = getIntent().getBooleanExtra("invokeByHand", false);
-        LogUtils.e(TAG,"--mInvokeByHand:" + mInvokeByUnity);
-        if (mInvokeByUnity) {
+        mInvokeByHand = getIntent().getBooleanExtra("invokeByHand", false);
+        LogUtils.e(TAG,"--mInvokeByHand:" + mInvokeByHand);
+        if (mInvokeByHand) {
             //调用SDK接口
             loadSplash();
         } else {
