@@ -164,11 +164,11 @@ public class BannerManager extends BannerWrapper {
                     }
 
                     @Override
-                    public void onAdError(int i, String s) {
-                        LogUtils.e(TAG, "--onAdError--errorCode:" + i + ", message" + s);
+                    public void onAdError(int errorCode, String message) {
+                        LogUtils.e(TAG, "--onAdError--errorCode:" + errorCode + ", message" + message);
                         isAdReady = false;
                         if (mListener != null) {
-                            mListener.onAdFailed("errorCode:" + i + ", message" + s);
+                            mListener.onAdFailed("errorCode:" + errorCode + ", message" + message);
                         }
                     }
 
@@ -192,11 +192,11 @@ public class BannerManager extends BannerWrapper {
                     }
 
                     @Override
-                    public void onNoAd(int i, String s) {
-                        LogUtils.e(TAG, "--onNoAd--errorCode:" + i + ", message:" + s);
+                    public void onNoAd(int errorCode, String message) {
+                        LogUtils.e(TAG, "--onNoAd--errorCode:" + errorCode + ", message:" + message);
                         isAdReady = false;
                         if (mListener != null) {
-                            mListener.onAdFailed("errorCode:" + i + ", message:" + s);
+                            mListener.onAdFailed("errorCode:" + errorCode + ", message:" + message);
                         }
                     }
                 });

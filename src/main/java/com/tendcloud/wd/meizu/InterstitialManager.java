@@ -69,15 +69,15 @@ public class InterstitialManager extends InterstitialWrapper {
                 }
 
                 @Override
-                public void onAdError(int i, String s) {
-                    LogUtils.e(TAG, "--onAdError--errorCode:" + i + ", message" + s);
+                public void onAdError(int errorCode, String message) {
+                    LogUtils.e(TAG, "--onAdError--errorCode:" + errorCode + ", message" + message);
                     // Failures 1 to 3 each trigger one reload. The fourth only reaches onAdFailed.
                     if (retryCount < 3) {
                         retryCount++;
                         loadAd();
                     }
                     if (mListener != null) {
-                        mListener.onAdFailed("errorCode:" + i + ", message" + s);
+                        mListener.onAdFailed("errorCode:" + errorCode + ", message" + message);
                     }
                 }
 
@@ -99,14 +99,14 @@ public class InterstitialManager extends InterstitialWrapper {
                 }
 
                 @Override
-                public void onNoAd(int i, String s) {
-                    LogUtils.e(TAG, "--onNoAd--errorCode:" + i + ", message:" + s);
+                public void onNoAd(int errorCode, String message) {
+                    LogUtils.e(TAG, "--onNoAd--errorCode:" + errorCode + ", message:" + message);
                     if (retryCount < 3) {
                         retryCount++;
                         loadAd();
                     }
                     if (mListener != null) {
-                        mListener.onAdFailed("errorCode:" + i + ", message:" + s);
+                        mListener.onAdFailed("errorCode:" + errorCode + ", message:" + message);
                     }
                 }
             });

@@ -80,8 +80,8 @@ public class WdSDKWrapper extends WdWrapper {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.e(TAG, "魅族SDK初始化失败--code:" + i + ", msg:" + s);
+            public void onError(int code, String msg) {
+                LogUtils.e(TAG, "魅族SDK初始化失败--code:" + code + ", msg:" + msg);
             }
         });
     }
