@@ -64,24 +64,24 @@ public class BannerManager extends BannerWrapper {
         bannerContainer = new FrameLayout(activity);
         Context appContext = mActivity.get().getApplicationContext();
         // 第二步：设置 LayoutParams 与 gravity
-        FrameLayout.LayoutParams mLayoutParams;
+        FrameLayout.LayoutParams layoutParams;
         // Only the width is configurable. Height is always WRAP_CONTENT, so bannerHeight does not
         // affect this layout.
         if (bannerWidth == FULL_WIDTH) {//全屏适配
             LogUtils.e(TAG, "---banner 宽度全屏，高度自适应");
-            mLayoutParams = new FrameLayout.LayoutParams(
+            layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {//自定义开发者指定的大小
             LogUtils.e(TAG, "---banner 宽度自定义");
-            mLayoutParams = new FrameLayout.LayoutParams(
+            layoutParams = new FrameLayout.LayoutParams(
                     DensityUtils.dp2px(appContext, bannerWidth),
                     FrameLayout.LayoutParams.WRAP_CONTENT);
         }
         // mGravity is whatever init stored from the gravity argument, and it picks the screen edge
         // inside the decor view.
-        mLayoutParams.gravity = mGravity;
-        bannerContainer.setLayoutParams(mLayoutParams);
+        layoutParams.gravity = mGravity;
+        bannerContainer.setLayoutParams(layoutParams);
 
         // 第三步：addView 到当前 Activity 中
         ((ViewGroup) activity.getWindow().getDecorView()).addView(bannerContainer);

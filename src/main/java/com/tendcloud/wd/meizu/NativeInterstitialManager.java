@@ -42,27 +42,28 @@ public class NativeInterstitialManager extends InterstitialWrapper {
 
     public NativeInterstitialManager(NativeInterstitialBuilder builder) {
         this(NativeInterstitialBuilder.getActivity(builder), NativeInterstitialBuilder.getAdId(builder),
-                builder.getOpenId(builder), builder.getParam(builder), builder.getCode(builder));
+                NativeInterstitialBuilder.getOpenId(builder), NativeInterstitialBuilder.getParam(builder),
+                NativeInterstitialBuilder.getCode(builder));
     }
 
 
-    public NativeInterstitialManager(Activity mActivity, String mAdId, String mOpenId, int param, int code) {
-        init(mActivity, mAdId, mOpenId, param, code);
+    public NativeInterstitialManager(Activity activity, String adId, String openId, int param, int code) {
+        init(activity, adId, openId, param, code);
 
-        int[] screenSize = ScreenUtils.getScreenSize(mActivity.getApplicationContext());
+        int[] screenSize = ScreenUtils.getScreenSize(activity.getApplicationContext());
         // The smaller screen side is used so the width fits either orientation; a 1080x2340 px
         // screen gives 1080 px before conversion to dp.
         int widthPix = Math.min(screenSize[0], screenSize[1]);
-        widthDp = DensityUtils.px2dp(mActivity.getApplicationContext(), widthPix);
+        widthDp = DensityUtils.px2dp(activity.getApplicationContext(), widthPix);
 
-        container = new FrameLayout(mActivity);
+        container = new FrameLayout(activity);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         container.setLayoutParams(lp);
         // The container is attached once here and reused by every render; later shows only swap
         // its child.
-        ViewGroup decorView = (ViewGroup) mActivity.getWindow().getDecorView();
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         decorView.addView(container);
     }
 
@@ -85,7 +86,7 @@ public class NativeInterstitialManager extends InterstitialWrapper {
                 .setAdCount(1) // 请求广告数量为1条
                 .setExpressViewAcceptedSize(widthDp, -2) // 期望模板广告view的大小，单位dp，-2:自适应
                 .build();
-        ExpressNativeAdManager mNativeAdManager = new ExpressNativeAdManager(mActivity.get(), adSlot, new ExpressNativeAd.NativeAdLoadListener() {
+        ExpressNativeAdManager nativeAdManager = new ExpressNativeAdManager(mActivity.get(), adSlot, new ExpressNativeAd.NativeAdLoadListener() {
             @SuppressLint("DefaultLocale")
             @Override
             public void onAdError(int code, String message) {
@@ -115,7 +116,7 @@ public class NativeInterstitialManager extends InterstitialWrapper {
         });
 
         //***调用加载广告***
-        mNativeAdManager.loadAd();
+        nativeAdManager.loadAd();
     }
 
     @Override
@@ -165,8 +166,7 @@ public class NativeInterstitialManager extends InterstitialWrapper {
                 if (isAdReady) {
                     //展示概率
                     float rateValue = mAdBean.getShowRate();
-                    boolean showRate = WdUtils.rate(rateValue);
-                    if (showRate) {
+                    if (WdUtils.rate(rateValue)) {
                         // The count is stored before rendering, so a show that later fails to
                         // render still counts toward the limit.
                         share.edit().putInt(todayKey, adCount + 1).apply();

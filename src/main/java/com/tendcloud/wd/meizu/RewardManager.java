@@ -26,12 +26,13 @@ public class RewardManager extends RewardWrapper {
 
     public RewardManager(RewardBuilder builder) {
         this(RewardBuilder.getActivity(builder), RewardBuilder.getAdId(builder),
-                builder.getOpenId(builder), builder.getParam(builder), builder.getCode(builder));
+                RewardBuilder.getOpenId(builder), RewardBuilder.getParam(builder),
+                RewardBuilder.getCode(builder));
     }
 
 
-    public RewardManager(Activity mActivity, String mAdId, String mOpenId, int param, int code) {
-        init(mActivity, mAdId, mOpenId, param, code);
+    public RewardManager(Activity activity, String adId, String openId, int param, int code) {
+        init(activity, adId, openId, param, code);
     }
 
     @Override
