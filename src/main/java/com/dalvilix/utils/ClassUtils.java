@@ -16,14 +16,12 @@ public class ClassUtils {
             // A type argument that is not a plain Class fails this cast, and the method returns
             // null.
             Class<?> tClass = (Class<?>) sType.getActualTypeArguments()[i];
-            final Object o1;
             if (paramType == null) {
-                o1 = tClass.newInstance();
+                return (T) tClass.newInstance();
             } else {
-                Constructor constructor = tClass.getConstructor(paramType);
-                o1 = constructor.newInstance(param);
+                Constructor<?> constructor = tClass.getConstructor(paramType);
+                return (T) constructor.newInstance(param);
             }
-            return (T) o1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -34,8 +32,7 @@ public class ClassUtils {
         try {
             ParameterizedType sType = ClassUtils.getType(o.getClass());
             Class<?> tClass = (Class<?>) sType.getActualTypeArguments()[i];
-            T o1 = (T) tClass.newInstance();
-            return o1;
+            return (T) tClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
